@@ -1,0 +1,17 @@
+// Stand-in for Firebase Analytics: its app instance id is one random id per install.
+package com.google.firebase.analytics
+
+import android.content.Context
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import stubs.installId
+
+class FirebaseAnalytics private constructor(private val context: Context) {
+    val appInstanceId: Task<String>
+        get() = Tasks.forResult(installId(context, "app_instance_id"))
+
+    companion object {
+        @JvmStatic
+        fun getInstance(context: Context) = FirebaseAnalytics(context.applicationContext)
+    }
+}
