@@ -18,7 +18,7 @@ class Call(private val request: v, private val call: okhttp3.Call) {
     fun d(callback: f_2) = call.enqueue(object : okhttp3.Callback {
         override fun onFailure(call: okhttp3.Call, e: IOException) = callback.a(request, e)
 
-        override fun onResponse(call: okhttp3.Call, response: Response) = response.use { callback.b(x(it)) }
+        override fun onResponse(call: okhttp3.Call, response: Response) = callback.b(x(response))
     })
 }
 
@@ -33,13 +33,15 @@ class v(internal val request: Request) {
     }
 }
 
-/** The response: s() successful, k() its body, n() the status code. */
+/** The response: s() successful, k() its body, n() the status code; close() releases it. */
 class x(private val response: Response) {
     fun s() = response.isSuccessful
 
     fun k() = ResponseBody(response.body!!)
 
     fun n() = response.code
+
+    fun close() = response.close()
 }
 
 /** The response body: X() is its text. */

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Analytics: its app instance id is one random id per install.
+// Stand-in for Firebase Analytics: its app instance id is one random id per install; with the setting
+// flattersample.analytics=unavailable the service doesn't answer and the id's task fails.
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -8,7 +9,11 @@ import stubs.installId
 
 class FirebaseAnalytics private constructor(private val context: Context) {
     val appInstanceId: Task<String>
-        get() = Tasks.forResult(installId(context, "app_instance_id"))
+        get() = if (System.getProperty("flattersample.analytics") == "unavailable") {
+            Tasks.forException(IllegalStateException("Analytics service unavailable"))
+        } else {
+            Tasks.forResult(installId(context, "app_instance_id"))
+        }
 
     companion object {
         @JvmStatic

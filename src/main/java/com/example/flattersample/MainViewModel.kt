@@ -68,7 +68,7 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
     @SuppressLint("MissingPermission")
     fun fetchAppInstanceId(onCompleted: (String) -> Unit) {
         val task = FirebaseAnalytics.getInstance(application).appInstanceId
-        task.addOnCompleteListener { onCompleted(it.result) }
+        task.addOnSuccessListener { onCompleted(it) }
         // A failed task reports an empty string.
         task.addOnFailureListener { onCompleted("") }
     }
@@ -230,6 +230,7 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
                             onFailure(e.message ?: "unknown error")
                         }
                     } else {
+                        response.close()
                         onFailure("error, code: ${response.n()}")
                     }
                 }

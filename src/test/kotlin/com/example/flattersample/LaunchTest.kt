@@ -55,6 +55,17 @@ class LaunchTest {
     }
 
     @Test
+    fun failedAppInstanceIdIsSentEmpty() {
+        System.setProperty("flattersample.analytics", "unavailable")
+        try {
+            assertEquals("https://example.com/welcome", finalUri())
+        } finally {
+            System.clearProperty("flattersample.analytics")
+        }
+        assertEquals("", server.takeRequest().requestUrl!!.queryParameter(RemoteField.appInstanceId.name))
+    }
+
+    @Test
     fun storedFlutterFinalUriIsAnsweredWithoutRequest() {
         flutterPrefs.edit().putString("flutter.finalUri", "https://example.com/stored").commit()
         assertEquals("https://example.com/stored", finalUri())
