@@ -20,9 +20,10 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
 import e.a.a.c.h_2
-import e.c.a.f_2
-import e.c.a.v
-import e.c.a.x
+import com.squareup.okhttp.Callback
+import com.squareup.okhttp.OkHttpClient
+import com.squareup.okhttp.Request
+import com.squareup.okhttp.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.IOException
@@ -33,7 +34,7 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
 
     private val application = context
 
-    private val httpClient = e.c.a.t()
+    private val httpClient = OkHttpClient()
 
     private val keyStore = SharedPrefsConfig(context)
 
@@ -182,23 +183,23 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             Log.d("AAA", "XXX Making request to ${keyStore.getBackendUrl()}${QueryEncoder.encodeQuery(query)}")
-            val builder = v.b()
+            val builder = Request.Builder()
             // The encoded query is appended straight after the stored backend URL, with nothing
             // inserted between them.
-            builder.l("${keyStore.getBackendUrl()}${QueryEncoder.encodeQuery(query)}")
-            val request = builder.g()
-            httpClient.C(request).d(object : f_2 {
-                override fun a(failedRequest: v?, e: IOException?) {
+            builder.url("${keyStore.getBackendUrl()}${QueryEncoder.encodeQuery(query)}")
+            val request = builder.build()
+            httpClient.newCall(request).enqueue(object : Callback {
+                override fun onFailure(failedRequest: Request?, e: IOException?) {
                     onFailure(e?.message ?: "unknown error")
                 }
 
-                override fun b(response: x?) {
+                override fun onResponse(response: Response?) {
                     // On a null response neither onSuccess nor onFailure runs.
                     if (response == null) return
                     var url = ""
-                    if (response.s()) {
+                    if (response.isSuccessful) {
                         try {
-                            val body = response.k().X()
+                            val body = response.body().string()
                             Log.d("AAA", ">>>body $body")
                             val mapper = e.a.a.c.t()
                             // Fields in the body that FinalUriResponse lacks are ignored rather
@@ -230,8 +231,8 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
                             onFailure(e.message ?: "unknown error")
                         }
                     } else {
-                        response.close()
-                        onFailure("error, code: ${response.n()}")
+                        response.body().close()
+                        onFailure("error, code: ${response.code()}")
                     }
                 }
             })
