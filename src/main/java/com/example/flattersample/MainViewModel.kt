@@ -13,13 +13,14 @@ import com.example.flattersample.prefs.SharedPrefsConfig
 import com.example.flattersample.response.FinalUriResponse
 import com.example.flattersample.keys.ApiKey
 import com.example.flattersample.keys.Mode
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
-import e.a.a.c.h_2
 import com.squareup.okhttp.Callback
 import com.squareup.okhttp.OkHttpClient
 import com.squareup.okhttp.Request
@@ -201,11 +202,11 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
                         try {
                             val body = response.body().string()
                             Log.d("AAA", ">>>body $body")
-                            val mapper = e.a.a.c.t()
+                            val mapper = ObjectMapper()
                             // Fields in the body that FinalUriResponse lacks are ignored rather
                             // than causing a failure.
-                            mapper.m(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false)
-                            with(mapper.u(body, FinalUriResponse::class.java)) {
+                            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                            with(mapper.readValue(body, FinalUriResponse::class.java)) {
                                 if (this == null) {
                                     onFailure("empty result?")
                                 } else {
