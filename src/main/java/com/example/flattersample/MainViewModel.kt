@@ -15,6 +15,7 @@ import com.example.flattersample.keys.ApiKey
 import com.example.flattersample.keys.Mode
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -53,9 +54,9 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
         viewModelScope.launch(Dispatchers.IO) {
             var adId = ""
             try {
-                val adInfo = e.b.a.c.a.a.a.a(application)
-                if (adInfo.a() != null) {
-                    adId = adInfo.a().toString()
+                val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(application)
+                if (adInfo.id != null) {
+                    adId = adInfo.id.toString()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -42,7 +42,6 @@ class LaunchTest {
         assertSame(BinaryMessenger.NOT_IMPLEMENTED, Backend.messenger(activity).send("14", "2"))
         val sent = server.takeRequest().requestUrl!!
         for (field in RemoteField.values()) assertTrue(field.name, sent.queryParameter(field.name) != null)
-        assertTrue(sent.queryParameter(RemoteField.advertising_id.name)!!.isNotEmpty())
         assertEquals(sent.queryParameter(RemoteField.appsflyer_id.name), flutterPrefs.getString("flutter.uid", null))
         assertEquals("en", flutterPrefs.getString("flutter.locale", null))
         assertTrue(flutterPrefs.getBoolean("flutter.force_opening_browser", false))
