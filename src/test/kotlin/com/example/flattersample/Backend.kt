@@ -1,7 +1,7 @@
 package com.example.flattersample
 
 import android.os.Looper
-import f.a.c.a.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 import java.io.File
 import java.security.KeyStore
 import okhttp3.mockwebserver.MockResponse
@@ -64,5 +64,5 @@ object Backend {
         error("no final URI from channel 14")
     }
 
-    fun messenger(activity: MainActivity): BinaryMessenger = activity.engine.h().h()
+    fun messenger(activity: MainActivity): BinaryMessenger = activity.flutterEngine.dartExecutor.binaryMessenger
 }

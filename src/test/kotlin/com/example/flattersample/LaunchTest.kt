@@ -2,7 +2,7 @@ package com.example.flattersample
 
 import android.content.Context
 import com.example.flattersample.keys.RemoteField
-import f.a.c.a.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
