@@ -13,7 +13,7 @@ class FirebaseDatabase {
 
 class DatabaseReference {
     /** Reads the tree once: onDataChange with the root snapshot, or onCancelled when the file can't be read. */
-    fun b(listener: ValueEventListener) {
+    fun addListenerForSingleValueEvent(listener: ValueEventListener) {
         val main = Handler(Looper.getMainLooper())
         try {
             val tree = JSONObject(File(System.getProperty("flattersample.database") ?: "").readText())
@@ -24,13 +24,14 @@ class DatabaseReference {
     }
 }
 
-class DataSnapshot(private val value: Any?) {
-    fun hasChild(path: String) = (value as? JSONObject)?.has(path) == true
+class DataSnapshot(private val node: Any?) {
+    fun hasChild(path: String) = (node as? JSONObject)?.has(path) == true
 
-    fun child(path: String) = DataSnapshot((value as? JSONObject)?.opt(path))
+    fun child(path: String) = DataSnapshot((node as? JSONObject)?.opt(path))
 
     /** The value: text, number, boolean, or null. */
-    fun d(): Any? = value.takeUnless { it == JSONObject.NULL || it is JSONObject }
+    val value: Any?
+        get() = node.takeUnless { it == JSONObject.NULL || it is JSONObject }
 }
 
 interface ValueEventListener {

@@ -82,7 +82,7 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
             if (hasValidConfig) {
                 onCompletedWithData()
             } else {
-                Firebase.database.reference.b(object :
+                Firebase.database.reference.addListenerForSingleValueEvent(object :
                     ValueEventListener {
 
                     // Reading the database failed
@@ -99,7 +99,7 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
                         ApiKey.values().forEachIndexed { pos, key ->
                             val dbKey = key.toString()
                             if (snapshot.hasChild(dbKey)) {
-                                val value = snapshot.child(dbKey).d() as? String
+                                val value = snapshot.child(dbKey).value as? String
                                 // Values shorter than three characters are skipped, which also
                                 // covers null and empty.
                                 if (value != null && value.isNotEmpty() && value.length >= 3) {
@@ -115,7 +115,7 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
                         // e.g. parts "api." and "example.com" give "api.example.com".
                         Mode.values().forEach { mode ->
                             if (snapshot.hasChild(mode.name)) {
-                                snapshot.child(mode.name).d()?.let {
+                                snapshot.child(mode.name).value?.let {
                                     url += it.toString()
                                 }
                             }
