@@ -142,7 +142,7 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
         }
     }
 
-    fun getStoredKey(): String = keyStore.getFinalUrl()
+    fun getStoredFinalUrl(): String = keyStore.getFinalUrl()
 
     /**
      * Returns "" when no uid is stored, while getFinalUri returns null.
@@ -161,12 +161,12 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
         viewModelScope.launch(Dispatchers.IO) {
             referrerClient.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                    var gclid = ""
+                    var referrer = ""
                     if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                         // This holds the whole referrer string returned by the client.
-                        gclid = referrerClient.installReferrer.installReferrer
+                        referrer = referrerClient.installReferrer.installReferrer
                     }
-                    onInstallReferrerCompleted.invoke(gclid)
+                    onInstallReferrerCompleted(referrer)
                     // The connection is closed only after the callback has run.
                     referrerClient.endConnection()
                 }
@@ -198,7 +198,6 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
                 override fun onResponse(response: Response?) {
                     // On a null response neither onSuccess nor onFailure runs.
                     if (response == null) return
-                    var url = ""
                     if (response.isSuccessful) {
                         try {
                             val body = response.body().string()
@@ -215,16 +214,15 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
                                     if (encodedUrl.isNullOrEmpty()) {
                                         onFailure("success request, but empty result")
                                     } else {
-                                        url = encodedUrl
                                         // The final URL is stored before the flags and before
                                         // onSuccess, so a caller reading it in onSuccess finds it
                                         // saved.
-                                        keyStore.setFinalUrl(url)
+                                        keyStore.setFinalUrl(encodedUrl)
                                         // Inside this with block, forceOpeningBrowser and
                                         // forceFinalLinkCaching are read from the parsed response.
                                         setForceOpeningBrowser(forceOpeningBrowser)
                                         setForceFinalLinkCaching(forceFinalLinkCaching)
-                                        onSuccess(url)
+                                        onSuccess(encodedUrl)
                                     }
                                 }
                             }
